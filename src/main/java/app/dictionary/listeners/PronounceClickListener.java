@@ -1,0 +1,63 @@
+package app.dictionary.listeners;
+
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.g;
+
+import ir.calverio.anatomydictionary.activities.MeaningActivity;
+
+import java.util.ArrayList;
+
+public final class PronounceClickListener implements View.OnClickListener {
+    public final MeaningActivity dataBank;
+    public final int mode;
+
+    public PronounceClickListener(MeaningActivity meaning , int i) {
+        this.mode = i;
+        this.dataBank = meaning;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0 : {
+                MeaningActivity meaningActivity = this.dataBank;
+                // With no pronunciation list, speaks straight away through text-to-speech.
+                String pronunciations = meaningActivity.target;
+                if (pronunciations == null) {
+                    meaningActivity.openLanguage = new TextToSpeech(meaningActivity , new TtsInitListener(0 , this));
+                } else {
+                    // Entries are "~"-separated, trimmed and blanks dropped, with "TTS" kept at
+                    // index 0, e.g. " a.mp3~~b.mp3" gives TTS, a.mp3, b.mp3.
+                    String[] split = pronunciations.split("~");
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add("TTS");
+                    for (String part : split) {
+                        if (!part.trim().isEmpty()) {
+                            arrayList.add(part.trim());
+                        }
+                    }
+                    String[] items = (String[]) arrayList.toArray(new String[0]);
+                    g builder = new g(meaningActivity);
+                    c_2 params = (c_2) builder.b;
+                    params.d = "Choose Pronunciation";
+                    // The same items array goes to WordSearchClickListener, so the clicked index
+                    // maps back to the same entry.
+                    WordSearchClickListener wordSearchClickListener = new WordSearchClickListener(this , items , 1);
+                    params.l = items;
+                    params.n = wordSearchClickListener;
+                    builder.a().show();
+                }
+                return;
+            }
+            default : {
+                // Other modes open the online search dialog for the activity's dataBank word.
+                MeaningActivity meaningActivity = this.dataBank;
+                MeaningActivity.showSearchOnlineDialog(meaningActivity , meaningActivity.dataBank);
+                return;
+            }
+        }
+    }
+}

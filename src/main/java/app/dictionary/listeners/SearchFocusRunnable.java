@@ -1,0 +1,49 @@
+package app.dictionary.listeners;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.SearchView;
+
+import ir.calverio.anatomydictionary.activities.MeaningActivity;
+
+public final class SearchFocusRunnable implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final SearchViewListener owner;
+
+    public SearchFocusRunnable(SearchViewListener searchViewListener , int i) {
+        this.mode = i;
+        this.owner = searchViewListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface , int i) {
+        // Mode 0 focuses the search view and asks for the keyboard; other modes clear focus and
+        // empty its text.
+        switch (this.mode) {
+            case 0 : {
+                SearchViewListener searchViewListener = this.owner;
+                SearchView searchView = searchViewListener.searchView;
+                searchView.requestFocus();
+                // "input_method" is Context.INPUT_METHOD_SERVICE and flag 1 is SHOW_IMPLICIT.
+                MeaningActivity meaningActivity = searchViewListener.activity;
+                meaningActivity.getWindow();
+                ((InputMethodManager) meaningActivity.getSystemService("input_method")).showSoftInput(
+                        searchViewListener.searchView , 1);
+                return;
+            }
+            default : {
+                SearchViewListener searchViewListener = this.owner;
+                SearchView focusedView = searchViewListener.searchView;
+                focusedView.clearFocus();
+                SearchView searchView = searchViewListener.searchView;
+                SearchView.SearchAutoComplete searchAutoComplete = searchView.p;
+                searchAutoComplete.setText("");
+                // After emptying, length() is 0, so the cursor goes to the start.
+                searchAutoComplete.setSelection(searchAutoComplete.length());
+                searchView.b0 = "";
+                return;
+            }
+        }
+    }
+}
