@@ -22,13 +22,17 @@ public final class HtmlLoader implements Runnable {
 
     @Override
     public final void run() {
+        webView.loadData(page(fontSize, html), "text/html", "UTF-8");
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    public static String page(String fontSize, CharSequence html) {
         // fontSize is used as pixels, so "18" gives font-size: 18px.
         final String style = "<style>body {margin: 20px; font-size: " +
                 fontSize +
                 "px;} img {display:block; margin-left:auto; margin-right:auto;} .tooltip {position: relative; display: inline-block; border-bottom: 1px dotted black;} .tooltip-text {visibility: hidden; position: absolute; z-index: 1; top: 100%; background: rgba(0,0,0,0.7); color: white; padding: 5px; border-radius: 5px; left: 0; transform: translateX(-50%);} .tooltip:hover .tooltip-text {visibility: visible;}</style>";
         // Content sits in a right-to-left div, and the page is loaded as UTF-8 text/html.
         String newHtml = "<html><body><head>" + style + "</head><div style=\"direction: rtl;\">" + html + "</div> </body></html>";
-        webView.loadData(newHtml, "text/html", "UTF-8");
-        progressBar.setVisibility(View.INVISIBLE);
+        return newHtml;
     }
 }

@@ -3,7 +3,7 @@ package drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds shared paints and a path for drawing shadows. The three colours are black at alpha 68, 20
@@ -27,9 +27,9 @@ public final class ShadowPainter {
         path = new Path();
         fillPaint = new Paint();
         outlinePaint = new Paint();
-        startColor = ColorTools.setAlpha(0xff000000, 68);
-        midColor = ColorTools.setAlpha(0xff000000, 20);
-        endColor = ColorTools.setAlpha(0xff000000, 0);
+        startColor = ColorUtils.setAlphaComponent(0xff000000, 68);
+        midColor = ColorUtils.setAlphaComponent(0xff000000, 20);
+        endColor = ColorUtils.setAlphaComponent(0xff000000, 0);
         outlinePaint.setColor(startColor);
         fillPaint.setColor(0);
         blurPaint = new Paint(Paint.DITHER_FLAG);

@@ -4,11 +4,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.r0_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import observers.StateObserver;
-
-import stateowner.StateRegistryOwner;
 
 import support.Selector;
 
@@ -18,8 +16,8 @@ import java.util.LinkedHashMap;
  * Hooks a saved-state registry to its owner's lifecycle; the saveable flag starts out true.
  */
 public final class SavedStateRestarter {
-    public final StateRegistryOwner owner;
-    public final r0_2 savedStateRegistry;
+    public final SavedStateRegistryOwner owner;
+    public final Runnable savedStateRegistry;
     public final Selector providers;
     public final LinkedHashMap savedProviders;
     public boolean attached;
@@ -27,7 +25,7 @@ public final class SavedStateRestarter {
     public boolean restoreRequested;
     public boolean saveable;
 
-    public SavedStateRestarter(StateRegistryOwner owner, r0_2 savedStateRegistry) {
+    public SavedStateRestarter(SavedStateRegistryOwner owner, Runnable savedStateRegistry) {
         this.owner = owner;
         this.savedStateRegistry = savedStateRegistry;
         this.providers = new Selector(21);
@@ -40,15 +38,15 @@ public final class SavedStateRestarter {
      * breaks either rule throws IllegalStateException without changing any field.
      */
     public final void attach() {
-        StateRegistryOwner lifecycleOwner = this.owner;
+        SavedStateRegistryOwner lifecycleOwner = this.owner;
         LifecycleRegistry lifecycle = (LifecycleRegistry) lifecycleOwner.getLifecycle();
-        if (lifecycle.c != Lifecycle.State.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         } else if (this.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         } else {
-            this.savedStateRegistry.a();
-            lifecycleOwner.getLifecycle().a(new StateObserver(2, this));
+            this.savedStateRegistry.run();
+            lifecycleOwner.getLifecycle().addObserver(new StateObserver(2, this));
             // Set last, so if adding the observer throws, the flag stays false and attach can be
             // retried.
             this.attached = true;

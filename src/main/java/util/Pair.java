@@ -1,8 +1,7 @@
 package util;
 
-import checks.Checks;
-
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Holds two values that never change. Equality and hash look at both elements, and either element
@@ -32,11 +31,11 @@ public final class Pair implements Serializable
             return false;
         }
         final Pair other2 = (Pair) other;
-        if (!Checks.areEqual(first, other2.first))
+        if (!Objects.equals(first, other2.first))
         {
             return false;
         }
-        if (!Checks.areEqual(second, other2.second))
+        if (!Objects.equals(second, other2.second))
         {
             return false;
         }

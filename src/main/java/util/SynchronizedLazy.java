@@ -1,10 +1,8 @@
 package util;
 
-import checks.Checks;
-
-import functions.Initializer;
-
 import java.io.Serializable;
+import java.util.Objects;
+import java.util.function.Supplier;
 
 /**
  * Computes the value once, on first access, using double-checked locking. After that it drops the
@@ -12,13 +10,13 @@ import java.io.Serializable;
  */
 public final class SynchronizedLazy implements Lazy, Serializable
 {
-    public Initializer initializer;
+    public Supplier initializer;
 
     public volatile Object value;
 
     public final Object lock;
 
-    public SynchronizedLazy(final Initializer initializer)
+    public SynchronizedLazy(final Supplier initializer)
     {
         this.initializer = initializer;
         this.value = UnitValue.UNINITIALIZED;
@@ -43,9 +41,9 @@ public final class SynchronizedLazy implements Lazy, Serializable
             value = this.value;
             if (value == unitValue)
             {
-                final Initializer initializer = this.initializer;
-                Checks.checkNotNull(initializer);
-                value = initializer.invoke();
+                final Supplier initializer = this.initializer;
+                Objects.requireNonNull(initializer);
+                value = initializer.get();
                 this.value = value;
                 // Clearing the initializer lets it be collected, and it is never called again.
                 this.initializer = null;

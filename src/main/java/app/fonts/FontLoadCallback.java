@@ -4,13 +4,14 @@ import android.graphics.Typeface;
 
 import androidx.appcompat.app.x0_2;
 
-import callbacks.FontCallback;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Forwards font-load results to the object held in owner.b. Setting cancelled makes both callbacks
  * do nothing.
  */
-public final class FontLoadCallback extends FontCallback {
+public final class FontLoadCallback extends TextAppearanceFontCallback {
     public final x0_2 owner;
     public final Typeface typeface;
     public boolean cancelled;
@@ -24,24 +25,20 @@ public final class FontLoadCallback extends FontCallback {
 
     @Override
     public final void onFontRetrievalFailed(int errorCode) {
-        // On failure, l is offered the typeface captured at construction. j(false) runs only when
-        // l returns true.
+        // On failure, the helper is offered the typeface captured at construction; it
+        // recalculates only when its typeface changes.
         if(!this.cancelled) {
-            com.google.android.material.internal.b_2 textInputLayout = (com.google.android.material.internal.b_2) this.owner.b;
-            if(textInputLayout.l(typeface)) {
-                textInputLayout.j(false);
-            }
+            CollapsingTextHelper textInputLayout = (CollapsingTextHelper) this.owner.b;
+            textInputLayout.setCollapsedTypeface(typeface);
         }
     }
 
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean isBoldFallback) {
-        // Here l gets the retrieved typeface, not the one from construction.
+        // Here the helper gets the retrieved typeface, not the one from construction.
         if(!this.cancelled) {
-            com.google.android.material.internal.b_2 textInputLayout = (com.google.android.material.internal.b_2) this.owner.b;
-            if(textInputLayout.l(typeface)) {
-                textInputLayout.j(false);
-            }
+            CollapsingTextHelper textInputLayout = (CollapsingTextHelper) this.owner.b;
+            textInputLayout.setCollapsedTypeface(typeface);
         }
     }
 }

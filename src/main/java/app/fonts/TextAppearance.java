@@ -11,7 +11,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import callbacks.FontCallback;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import compat.FontResources;
 import fontattrs.FontFamilyAttrs;
 import spacingattrs.SpacingAttrs;
@@ -51,9 +52,9 @@ public final class TextAppearance {
         // order.
         TypedArray ta = context.obtainStyledAttributes(styleResId, TypefaceAppearance);
         textSize = ta.getDimension(0, 0.0f);
-        textColor = FontCallback.getColorStateList(context, ta, 3);
-        ColorStateList hintColor = FontCallback.getColorStateList(context, ta, 4);
-        ColorStateList highlightColor = FontCallback.getColorStateList(context, ta, 5);
+        textColor = MaterialResources.getColorStateList(context, ta, 3);
+        ColorStateList hintColor = MaterialResources.getColorStateList(context, ta, 4);
+        ColorStateList highlightColor = MaterialResources.getColorStateList(context, ta, 5);
         textStyle = ta.getInt(2, 0);
         // When absent this defaults to 1, which resolveTypeface maps to sans-serif.
         fontFamilyType = ta.getInt(1, 1);
@@ -67,7 +68,7 @@ public final class TextAppearance {
         fontFamily = ta.getString(fontFamilyAttr);
         ta.getBoolean(14, false);
 
-        shadowColor = FontCallback.getColorStateList(context, ta, 6);
+        shadowColor = MaterialResources.getColorStateList(context, ta, 6);
         shadowDx = ta.getFloat(7, 0.0f);
         shadowDy = ta.getFloat(8, 0.0f);
         shadowRadius = ta.getFloat(9, 0.0f);
@@ -115,7 +116,7 @@ public final class TextAppearance {
      * Delivers a typeface to callback. With no font resource, or once resolved, this happens
      * immediately with true. Otherwise the wrapper receives it from the loader.
      */
-    public final void fetchFont(Context context, FontCallback callback) {
+    public final void fetchFont(Context context, TextAppearanceFontCallback callback) {
         if(!tryLoadFontFromResources(context)) {
             resolveTypeface();
         }
@@ -133,7 +134,7 @@ public final class TextAppearance {
             // A restricted context cannot load resource fonts, so -4 is reported through the
             // wrapper, which also marks the font resolved.
             if(context.isRestricted()) {
-                wrapper.callbackFailAsync(-4);
+                wrapper.callbackFailAsync(-4, null);
             } else {
                 FontResources.loadFont(context, id, new TypedValue(), 0, wrapper, false, false);
             }
@@ -212,7 +213,7 @@ public final class TextAppearance {
     /**
      * Font first, then text and shadow colors picked for the paint's current drawableState.
      */
-    public final void applyToPaint(Context context, TextPaint paint, FontCallback callback) {
+    public final void applyToPaint(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         this.applyFont(context, paint, callback);
         ColorStateList textColorList = this.textColor;
         // -16777216 is 0xFF000000, opaque black, used when no text color is set.
@@ -229,7 +230,7 @@ public final class TextAppearance {
      * Applies the best typeface available now. If it is not final, the fallback is applied and
      * fetchFont starts, so PaintFontCallback re-applies the loaded font later.
      */
-    public final void applyFont(Context context, TextPaint paint, FontCallback callback) {
+    public final void applyFont(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         if(this.tryLoadFontFromResources(context)) {
             if(this.fontResolved) {
                 Typeface typeface = this.typeface;

@@ -2,16 +2,16 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
-import compat.ResourceFontCallback;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Stores the loader's result in TextAppearance, then passes it on to the wrapped callback.
  */
-public final class TextAppearanceCallback extends ResourceFontCallback {
+public final class TextAppearanceCallback extends ResourcesCompat.FontCallback {
     public final TextAppearance appearance;
-    public final callbacks.FontCallback callback;
+    public final com.google.android.material.resources.TextAppearanceFontCallback callback;
 
-    public TextAppearanceCallback(TextAppearance appearance, callbacks.FontCallback callback) {
+    public TextAppearanceCallback(TextAppearance appearance, com.google.android.material.resources.TextAppearanceFontCallback callback) {
         super();
         this.appearance = appearance;
         this.callback = callback;

@@ -3,8 +3,7 @@ package app.dictionary.listeners;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AlertDialog;
 
 import ir.calverio.anatomydictionary.activities.MeaningActivity;
 
@@ -25,7 +24,7 @@ public final class PronounceClickListener implements View.OnClickListener {
             case 0 : {
                 MeaningActivity meaningActivity = this.dataBank;
                 // With no pronunciation list, speaks straight away through text-to-speech.
-                String pronunciations = meaningActivity.target;
+                String pronunciations = meaningActivity.pronunciation;
                 if (pronunciations == null) {
                     meaningActivity.openLanguage = new TextToSpeech(meaningActivity , new TtsInitListener(0 , this));
                 } else {
@@ -40,22 +39,20 @@ public final class PronounceClickListener implements View.OnClickListener {
                         }
                     }
                     String[] items = (String[]) arrayList.toArray(new String[0]);
-                    g builder = new g(meaningActivity);
-                    c_2 params = (c_2) builder.b;
-                    params.d = "Choose Pronunciation";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(meaningActivity);
+                    builder.setTitle("Choose Pronunciation");
                     // The same items array goes to WordSearchClickListener, so the clicked index
                     // maps back to the same entry.
                     WordSearchClickListener wordSearchClickListener = new WordSearchClickListener(this , items , 1);
-                    params.l = items;
-                    params.n = wordSearchClickListener;
-                    builder.a().show();
+                    builder.setItems(items, wordSearchClickListener);
+                    builder.create().show();
                 }
                 return;
             }
             default : {
                 // Other modes open the online search dialog for the activity's dataBank word.
                 MeaningActivity meaningActivity = this.dataBank;
-                MeaningActivity.showSearchOnlineDialog(meaningActivity , meaningActivity.dataBank);
+                MeaningActivity.showSearchOnlineDialog(meaningActivity , meaningActivity.word);
                 return;
             }
         }

@@ -27,13 +27,13 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         if (z) {
             menu.findItem(R.id.action_search).setVisible(false);
             MeaningActivity dictionaryActivity = this.activity;
-            String str = dictionaryActivity.tempTarget;
-            // A pending tempTarget is copied in with the cursor at its end; when null the text is
+            String str = dictionaryActivity.enteredWord;
+            // A pending enteredWord is copied in with the cursor at its end; when null the text is
             // left as is.
             if (str != null) {
                 EditText editText = this.searchInput;
                 editText.setText(str);
-                editText.setSelection(this.activity.tempTarget.length());
+                editText.setSelection(this.activity.enteredWord.length());
             }
             return;
         }

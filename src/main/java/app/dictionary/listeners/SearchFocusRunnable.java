@@ -5,6 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
 
+import ir.calverio.anatomydictionary.R;
 import ir.calverio.anatomydictionary.activities.MeaningActivity;
 
 public final class SearchFocusRunnable implements DialogInterface.OnClickListener {
@@ -37,11 +38,11 @@ public final class SearchFocusRunnable implements DialogInterface.OnClickListene
                 SearchView focusedView = searchViewListener.searchView;
                 focusedView.clearFocus();
                 SearchView searchView = searchViewListener.searchView;
-                SearchView.SearchAutoComplete searchAutoComplete = searchView.p;
+                SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
                 searchAutoComplete.setText("");
                 // After emptying, length() is 0, so the cursor goes to the start.
                 searchAutoComplete.setSelection(searchAutoComplete.length());
-                searchView.b0 = "";
+                searchView.setQuery("", false);
                 return;
             }
         }

@@ -119,20 +119,16 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         // With no match, a dialog offers a retry that refocuses the field and shows the keyboard,
         // or a back button that clears the query.
         if(count == 0) {
-            androidx.appcompat.app.g alertBuilder = new androidx.appcompat.app.g(activity, R.style.MyDialogAlert);
-            androidx.appcompat.app.c_2 alertParams = (androidx.appcompat.app.c_2) alertBuilder.b;
+            androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.MyDialogAlert);
             String message = "کلمه پیدا نشد";
-            alertParams.d = message;
+            alertBuilder.setTitle(message);
             message = "جستجوی دوباره";
             DialogButtonListener listener = new DialogButtonListener(0, this);
-            // The retry label and listener go straight into alertParams. The back button is set
-            // through c.
-            alertParams.g = message;
-            alertParams.h = listener;
+            alertBuilder.setPositiveButton(message, listener);
             message = "برگشت";
             DialogButtonListener back = new DialogButtonListener(1, this);
-            alertBuilder.c(message, back);
-            alertBuilder.a().show();
+            alertBuilder.setNegativeButton(message, back);
+            alertBuilder.create().show();
         } else {
             activity.searchView.clearFocus();
             activity.searchView.setFocusable(false);

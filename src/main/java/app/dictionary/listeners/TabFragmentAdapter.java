@@ -1,8 +1,11 @@
 package app.dictionary.listeners;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.e0_2;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import pager.BasePagerAdapter;
@@ -10,15 +13,16 @@ import pager.BasePagerAdapter;
 import java.util.ArrayList;
 
 public final class TabFragmentAdapter extends BasePagerAdapter {
-    public final b1_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final ArrayList fragments;
-    public a_2 currentTransaction = null;
-    public e0_2 currentPrimary = null;
+    public final ArrayList<String> titles = new ArrayList<>();
+    public FragmentTransaction currentTransaction = null;
+    public Fragment currentPrimary = null;
 
     public boolean inTransaction;
     public final ArrayList savedStates;
 
-    public TabFragmentAdapter(b1_2 fragmentManager) {
+    public TabFragmentAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         fragments = new ArrayList();
         savedStates = new ArrayList();
@@ -26,13 +30,13 @@ public final class TabFragmentAdapter extends BasePagerAdapter {
 
     @Override
     public final void removeItem(Object obj) {
-        e0_2 mf = (e0_2) obj;
+        Fragment mf = (Fragment) obj;
         if (currentTransaction == null) {
-            b1_2 manager = fragmentManager;
+            FragmentManager manager = fragmentManager;
             manager.getClass();
-            currentTransaction = new a_2(manager);
+            currentTransaction = manager.beginTransaction();
         }
-        currentTransaction.f(mf);
+        currentTransaction.detach(mf);
         if (mf.equals(currentPrimary)) {
             currentPrimary = null;
         }
@@ -40,15 +44,13 @@ public final class TabFragmentAdapter extends BasePagerAdapter {
 
     @Override
     public final void finishUpdate() {
-        a_2 transaction = currentTransaction;
+        FragmentTransaction transaction = currentTransaction;
         if (transaction != null) {
             if (!inTransaction) {
                 try {
                     inTransaction = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.p.y(transaction, true);
+                    // Throws "This transaction is already being added to the back stack" when it is.
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     inTransaction = false;
                 }
@@ -63,5 +65,35 @@ public final class TabFragmentAdapter extends BasePagerAdapter {
         if (pager.getId() == -1) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
+    }
+
+    @Override
+    public final int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+
+    /** Adds the page's fragment through the pending transaction, or re-attaches it once detached. */
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.beginTransaction();
+        }
+        Fragment fragment = (Fragment) fragments.get(position);
+        if (fragment.isDetached()) {
+            currentTransaction.attach(fragment);
+        } else {
+            currentTransaction.add(container.getId(), fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 }

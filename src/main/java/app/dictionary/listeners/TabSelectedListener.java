@@ -4,12 +4,11 @@ import android.view.KeyEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import ir.calverio.anatomydictionary.activities.MeaningActivity;
 
-import tabs.TabEntry;
-import tabs.TabSelectionListener;
-
-public final class TabSelectedListener implements TabSelectionListener {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final KeyEvent.Callback callback;
     public final int mode;
 
@@ -19,16 +18,24 @@ public final class TabSelectedListener implements TabSelectionListener {
     }
 
     @Override
-    public final void onSelected(TabEntry tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (this.mode) {
             case 0 : {
-                ((MeaningActivity) this.callback).viewPager.setCurrentItem(tab.position);
+                ((MeaningActivity) this.callback).viewPager.setCurrentItem(tab.getPosition());
                 return;
             }
             default : {
-                ((ViewPager) this.callback).setCurrentItem(tab.position);
+                ((ViewPager) this.callback).setCurrentItem(tab.getPosition());
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Mode 0 expects a PronounceClickListener as data, other modes a WordSearchClickListener whose
- * target is a PronounceClickListener; both speak MeaningActivity.dataBank.
+ * target is a PronounceClickListener; both speak MeaningActivity.word.
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final Object data;
@@ -32,7 +32,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     if (language != -1 && language != -2) {
                         MeaningActivity meaningActivity = pronounceClickListener.dataBank;
                         // Queue mode 0 flushes anything already queued.
-                        meaningActivity.openLanguage.speak(meaningActivity.dataBank , 0 , null);
+                        meaningActivity.openLanguage.speak(meaningActivity.word , 0 , null);
                     } else {
                         Log.e("error" , "This language is not supported");
                     }
@@ -48,7 +48,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     if (language != -1 && language != -2) {
                         MeaningActivity meaningActivity = ((PronounceClickListener) wordSearchClickListener.target).dataBank;
                         // Four-argument speak with no params bundle and no utterance id.
-                        meaningActivity.openLanguage.speak(meaningActivity.dataBank , 0 , null , null) ;
+                        meaningActivity.openLanguage.speak(meaningActivity.word , 0 , null , null) ;
                     } else {
                         Log.e("error" , "This language is not supported");
                     }

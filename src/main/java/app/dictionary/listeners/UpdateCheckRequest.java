@@ -6,17 +6,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.x0_2;
-import androidx.fragment.app.t0_2;
-import androidx.recyclerview.widget.k0_2;
 
-import callbacks.ResponseListener;
-import http.HeaderParser;
-import network.CacheEntry;
-import network.DebugLog;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import network.FinishMarkerTask;
 import network.MarkerLog;
 import network.RequestQueue;
-import network.ResponseError;
 import requests.WaitingRequests;
 
 import java.io.UnsupportedEncodingException;
@@ -37,13 +38,14 @@ public final class UpdateCheckRequest implements Comparable {
     public final Object lock = new Object();                                           //لاک نخ
     public final boolean shouldCache;                                       //دریافت متود کش شود یا نه
     public boolean canceled = false;                               //دریافت متود باطل شده یا نه
-    public CacheEntry cacheEntry = null;                                    //پاسخ از کش
+    public Cache.Entry cacheEntry = null;                                    //پاسخ از کش
     public final int method = 1;
     public final String url = "https://updates.example/dictionary/checkupdate.php";                        //آدرس دریافت اطلاعات
-    public final k0_2 retryPolicy;                             //سیاست دوباره ریختن
+    public final DefaultRetryPolicy retryPolicy;                             //سیاست دوباره ریختن
     public final int urlhash;                             //هش میزبان آدرس
     public final Object mutex;
     public final x0_2 delivery;      //تحویل دهنده پاسخ
+    public final Response.ErrorListener errorListener;
     public Integer sequence;                                //شماره
     public String tag;                                      //تگ
     public RequestQueue requestQueue;                                //صف درخواست
@@ -52,12 +54,11 @@ public final class UpdateCheckRequest implements Comparable {
     /**
      * The first argument is stored as tag.
      */
-    public UpdateCheckRequest(String errorListener, x0_2 responseDelivery, ResponseListener listener) {
+    public UpdateCheckRequest(String errorListener, x0_2 responseDelivery, Response.ErrorListener listener) {
         this.shouldCache = true;//enable cache
         this.canceled = false;
         this.cacheEntry = null;
-        this.retryPolicy = new k0_2();
-        this.retryPolicy.a = 2500;
+        this.retryPolicy = new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         // urlhash stays 0 when url is empty or has no host, so toString then prints 0x0.
         int hashCode = 0;
         if (!TextUtils.isEmpty(url)) {
@@ -74,6 +75,7 @@ public final class UpdateCheckRequest implements Comparable {
         this.mutex = new Object();
         this.delivery = responseDelivery;
         tag = errorListener;
+        this.errorListener = listener;
     }
 
     public final void addMarker(String tag) {
@@ -163,13 +165,13 @@ public final class UpdateCheckRequest implements Comparable {
      * cache key, each getting this response; a missing or expired entry falls back to
      * onNoUsableResponse.
      */
-    public final void handleCacheHit(t0_2 response) {
+    public final void handleCacheHit(Response response) {
         WaitingRequests waiting;
         synchronized (this.lock) {
             waiting = this.waitingRequests;
         }
         if (waiting != null) {
-            CacheEntry c = (CacheEntry) response.c;
+            Cache.Entry c = response.cacheEntry;
             if (c != null) {
                 if (c.ttl >= System.currentTimeMillis()) {
                     String cacheKey = getCacheKey();
@@ -180,8 +182,8 @@ public final class UpdateCheckRequest implements Comparable {
                         remove = (List) ((HashMap) waiting.waiting).remove(cacheKey);
                     }
                     if (remove != null) {
-                        if (DebugLog.enabled) {
-                            DebugLog.d("Releasing %d waiting requests for cacheKey=%s.", remove.size(), cacheKey);
+                        if (VolleyLog.DEBUG) {
+                            VolleyLog.d("Releasing %d waiting requests for cacheKey=%s.", remove.size(), cacheKey);
                         }
                         for (UpdateCheckRequest request : remove) {
                             ((x0_2) waiting.delivery).r(request, response, null);
@@ -198,15 +200,15 @@ public final class UpdateCheckRequest implements Comparable {
      * Body bytes are decoded with the charset taken from the response headers; an unknown charset
      * or bad JSON becomes an error response instead of an exception.
      */
-    public final t0_2 parseNetworkResponse(t0_2 response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         String json;
         try {
-            json = new String((byte[]) response.b, HeaderParser.parseCharset((Map) response.c));
-            return new t0_2(new JSONObject(json), HeaderParser.parseCacheHeaders(response));
+            json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return new t0_2(new ResponseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
-            return new t0_2(new ResponseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -13,9 +13,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.g;
 import androidx.appcompat.app.w_2;
 import androidx.appcompat.app.x0_2;
 import androidx.appcompat.widget.Toolbar;
@@ -53,8 +52,6 @@ import network.RequestDispatcher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferences.PreferenceStore;
-
 /**
  * Main search screen. It checks expiry, sends an update check, prepares sign-in, opens or builds
  * the word database, and connects the search view to suggestions.
@@ -83,7 +80,7 @@ public class DictionaryActivity extends AppCompatActivity {
         setSupportActionBar(myChildToolbar);
 
         prefs = new w_2(this);
-        boolean active = ((PreferenceStore) prefs.b).getBoolean("api_key", false);
+        boolean active = ((SharedPreferences) prefs.b).getBoolean("api_key", false);
         getSharedPreferences("Prefs", Context.MODE_PRIVATE)
                 .getBoolean("sign", false);
         // Expiry is checked before any network or database setup, so an expired state clears the
@@ -257,7 +254,7 @@ public class DictionaryActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        boolean apiKey = ((PreferenceStore) prefs.b).getBoolean("api_key", false);
+        boolean apiKey = ((SharedPreferences) prefs.b).getBoolean("api_key", false);
         if (expiryDate == null){
             expiryDate = getSharedPreferences("Prefs", Context.MODE_PRIVATE).getString("2026-01-01","2026-01-01");
         }
@@ -278,20 +275,18 @@ public class DictionaryActivity extends AppCompatActivity {
      */
     static public void showSearchOnlineDialog(DictionaryActivity c, String query) {
 
-        g dialogBuilder = new g(c);
-        c_2 params = (c_2) dialogBuilder.b;
-        params.d = "\u062c\u0633\u062a\u062c\u0648\u06cc \u0622\u0646\u0644\u0627\u06cc\u0646 \u062f\u0631:";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(c);
+        dialogBuilder.setTitle("\u062c\u0633\u062a\u062c\u0648\u06cc \u0622\u0646\u0644\u0627\u06cc\u0646 \u062f\u0631:");
         CharSequence[] items = {"\u06af\u0648\u06af\u0644",
                 " \u062f\u06cc\u06a9\u0634\u0646\u0631\u06cc \u062f\u0648\u0631\u0644\u0646\u062f (\u062a\u0644\u0641\u0638)",
                 " \u0633\u0627\u06cc\u062a Forvo (\u062a\u0644\u0641\u0638)",
                 "\u0633\u0627\u06cc\u062a The Free Dictionary",
                 "\u0633\u0627\u0645\u0627\u0646\u0647 \u0648\u0627\u0698\u0647 \u06cc\u0627\u0631"};
         WordSearchClickListener searchOnlineClickListener = new WordSearchClickListener(c,query,0);
-        params.l = items;
-        params.n = searchOnlineClickListener;
+        dialogBuilder.setItems(items, searchOnlineClickListener);
 
-        dialogBuilder.c("\u0628\u0627\u0632\u06af\u0634\u062a", new DismissClickListener(0) );
-        dialogBuilder.a().show();
+        dialogBuilder.setNegativeButton("\u0628\u0627\u0632\u06af\u0634\u062a", new DismissClickListener(0) );
+        dialogBuilder.create().show();
     }
 
 

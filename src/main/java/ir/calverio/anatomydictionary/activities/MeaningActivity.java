@@ -2,6 +2,7 @@ package ir.calverio.anatomydictionary.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -13,11 +14,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import actionbar.SupportActionBar;
-
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.g;
 import androidx.appcompat.app.w_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -46,8 +45,6 @@ import java.util.Objects;
 
 import net.sqlcipher.Cursor;
 
-import preferences.PreferenceStore;
-
 /**
  * Shows one word's definition and its optional note in tabs. The toolbar offers search,
  * pronunciation and online lookup.
@@ -67,7 +64,7 @@ public class MeaningActivity extends AppCompatActivity {
     public boolean fromShare = false;
 
     // for pronunciation
-    public TextToSpeech tts;
+    public TextToSpeech openLanguage;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,7 +73,7 @@ public class MeaningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meaning);
         // Runs before onCreate reads its extras, so the steps below can still overwrite word.
         handleIntent(getIntent());
-        boolean apiWork = ((PreferenceStore) new w_2(this).b).getBoolean("api_key", false);
+        boolean apiWork = ((SharedPreferences) new w_2(this).b).getBoolean("api_key", false);
 
         Bundle extras = getIntent().getExtras();
         word = extras.getString("word");
@@ -136,8 +133,8 @@ public class MeaningActivity extends AppCompatActivity {
         //main toolbar which is changed
         Toolbar toolbar = (Toolbar) findViewById(R.id.mToolbar);
         setSupportActionBar(toolbar);
-        SupportActionBar actionbar = getSupportActionBar();
-        Objects.requireNonNull(actionbar).enableHomeAsUp();
+        ActionBar actionbar = getSupportActionBar();
+        Objects.requireNonNull(actionbar).setDisplayHomeAsUpEnabled(true);
 
         //textview which is used to show the searched word
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbarTitle);
@@ -165,10 +162,7 @@ public class MeaningActivity extends AppCompatActivity {
         viewPager.setCurrentItem(1);
         // register the tab listener only once
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this,0);
-        ArrayList selectedListeners = tabLayout.L;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -241,6 +235,7 @@ public class MeaningActivity extends AppCompatActivity {
         mCloseButton1.setHint("\u062c\u0633\u062a\u062c\u0648");
         mCloseButton1.setHintTextColor(txtGray);
 
+        this.suggestionAdapter = new SuggestionCursorAdapter();
         searchView.setSuggestionsAdapter(this.suggestionAdapter);
         searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this,menu,mCloseButton1));
         // Separate instances of the same listener class handle suggestion clicks and query text.
@@ -297,20 +292,18 @@ public class MeaningActivity extends AppCompatActivity {
      */
     static public void showSearchOnlineDialog(MeaningActivity c, String query) {
 
-        g dialogBuilder = new g(c);
-        c_2 params = (c_2) dialogBuilder.b;
-        params.d = "\u062c\u0633\u062a\u062c\u0648\u06cc \u0622\u0646\u0644\u0627\u06cc\u0646 \u062f\u0631:";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(c);
+        dialogBuilder.setTitle("\u062c\u0633\u062a\u062c\u0648\u06cc \u0622\u0646\u0644\u0627\u06cc\u0646 \u062f\u0631:");
         CharSequence[] items = {"\u06af\u0648\u06af\u0644",
                 " \u062f\u06cc\u06a9\u0634\u0646\u0631\u06cc \u062f\u0648\u0631\u0644\u0646\u062f (\u062a\u0644\u0641\u0638)",
                 " \u0633\u0627\u06cc\u062a Forvo (\u062a\u0644\u0641\u0638)",
                 "\u0633\u0627\u06cc\u062a The Free Dictionary",
                 "\u0633\u0627\u0645\u0627\u0646\u0647 \u0648\u0627\u0698\u0647 \u06cc\u0627\u0631"};
         WordSearchClickListener searchOnlineClickListener = new WordSearchClickListener(c,query,2);
-        params.l = items;
-        params.n = searchOnlineClickListener;
+        dialogBuilder.setItems(items, searchOnlineClickListener);
 
-        dialogBuilder.c("\u0628\u0627\u0632\u06af\u0634\u062a", new DismissClickListener(1) );
-        dialogBuilder.a().show();
+        dialogBuilder.setNegativeButton("\u0628\u0627\u0632\u06af\u0634\u062a", new DismissClickListener(1) );
+        dialogBuilder.create().show();
     }
 
 }
