@@ -35,21 +35,21 @@ public final class DatabaseHelper {
 
     /** The row of a word, matched like the exact suggestions: on word or equivalent, ignoring case. */
     public final Cursor findWord(String word) {
-        if (database == null) {
-            Log.e("DatabaseHelper", "myDataBase object is null");
-            return null;
-        }
-        return database.rawQuery("SELECT ROWID as _id, word, meaning, note, pronunciation FROM words"
+        return query("SELECT ROWID as _id, word, meaning, note, pronunciation FROM words"
                 + " WHERE word = ? COLLATE NOCASE OR equivalent = ? COLLATE NOCASE", new String[]{word, word});
     }
 
     /** The words that start with the text, for the suggestion list. */
     public final Cursor findSuggestions(String text) {
+        return query("SELECT ROWID as _id, word FROM words WHERE word LIKE ? || '%' ORDER BY word", new String[]{text});
+    }
+
+    /** Null, logged, while the database is not open. */
+    private Cursor query(String sql, String[] args) {
         if (database == null) {
             Log.e("DatabaseHelper", "myDataBase object is null");
             return null;
         }
-        return database.rawQuery("SELECT ROWID as _id, word FROM words WHERE word LIKE ? || '%' ORDER BY word",
-                new String[]{text});
+        return database.rawQuery(sql, args);
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AlertDialog;
