@@ -1,5 +1,6 @@
 package definitionview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.k_2;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +26,7 @@ public final class ImageInliner implements Runnable {
     public final StringBuilder builder;
     public final String fontSize;
     public final WebView webView;
+    public final Context context;
 
     public ImageInliner(DefinitionFragment fragment, String html, StringBuilder builder, String fontSize, WebView webView) {
         this.fragment = fragment;
@@ -33,12 +34,13 @@ public final class ImageInliner implements Runnable {
         this.builder = builder;
         this.fontSize = fontSize;
         this.webView = webView;
+        // Taken while the fragment is attached: the worker may run after it is detached.
+        this.context = fragment.requireContext();
     }
 
     // Replaces image references to bundled assets with inline base64 data URIs, then hands the result to the main thread
     @Override
     public final void run() {
-        Fragment fragment = this.fragment;
         Pattern pattern = Pattern.compile("<img src=\"([^\"]+)\"");
         // Matching runs over the original string, not the builder, so the rewrites below never
         // shift match positions.
@@ -49,7 +51,7 @@ public final class ImageInliner implements Runnable {
             try {
                 // Sources resolve under the assets "pics/" folder. A missing file throws
                 // IOException, which is logged, and that tag stays unchanged.
-                InputStream inputStream = fragment.getContext().getAssets().open("pics/" + src);
+                InputStream inputStream = context.getAssets().open("pics/" + src);
                 // The extension is the text after the last dot, lower-cased, so "A.PNG" counts as
                 // png. Other types are opened and closed but not rewritten.
                 String extension = src.substring(src.lastIndexOf('.') + 1).toLowerCase();
@@ -64,20 +66,20 @@ public final class ImageInliner implements Runnable {
                             os.write(buffer, 0, len);
                         }
                         imageDataBase64 = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-                        // Only a tag with ">" right after the src quote is rewritten. With a
-                        // repeated src, earlier copies are already data URIs, so each match takes
-                        // the next one.
-                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\">");
-                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\">").length();
-                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/gif;base64," + imageDataBase64 + "\">");
+                        // Only the src is rewritten; attributes after it stay. With a repeated
+                        // src, earlier copies are already data URIs, so each match takes the next
+                        // one.
+                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\"");
+                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\"").length();
+                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/gif;base64," + imageDataBase64 + "\"");
                     } else if (extension.equals("png")) {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                         imageDataBase64 = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\">");
-                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\">").length();
-                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/png;base64," + imageDataBase64 + "\">");
+                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\"");
+                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\"").length();
+                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/png;base64," + imageDataBase64 + "\"");
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -85,9 +87,9 @@ public final class ImageInliner implements Runnable {
                         // image/jpg or image/jpeg.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                         imageDataBase64 = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\">");
-                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\">").length();
-                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/" + extension + ";base64," + imageDataBase64 + "\">");
+                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\"");
+                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\"").length();
+                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/" + extension + ";base64," + imageDataBase64 + "\"");
                     }
                 }
                 inputStream.close();

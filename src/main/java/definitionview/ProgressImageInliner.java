@@ -1,5 +1,6 @@
 package definitionview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -7,8 +8,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-
-import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,6 +26,7 @@ public final class ProgressImageInliner implements Runnable {
     public final String fontSize;
     public final WebView webView;
     public final ProgressBar progressBar;
+    public final Context context;
 
     public ProgressImageInliner(AltDefinitionFragment fragment, String html, StringBuilder builder, String fontSize, WebView webView, ProgressBar progressBar) {
         this.fragment = fragment;
@@ -35,13 +35,14 @@ public final class ProgressImageInliner implements Runnable {
         this.fontSize = fontSize;
         this.webView = webView;
         this.progressBar = progressBar;
+        // Taken while the fragment is attached: the worker may run after it is detached.
+        this.context = fragment.requireContext();
 
     }
 
     // Replaces image references to bundled assets with inline base64 data URIs, then hands the result to the main thread
     @Override
     public final void run() {
-        Fragment fragment = this.fragment;
         Pattern pattern = Pattern.compile("<img src=\"([^\"]+)\"");
         // Matches are taken from the original string. Edits go into the builder, so they never
         // move the matcher.
@@ -52,7 +53,7 @@ public final class ProgressImageInliner implements Runnable {
             try {
                 // Looks under the assets "pics/" folder. If the file is missing, the IOException
                 // is logged and the tag is left as it was.
-                InputStream inputStream = fragment.getContext().getAssets().open("pics/" + src);
+                InputStream inputStream = context.getAssets().open("pics/" + src);
                 // Uses the lower-cased text after the last dot. Anything other than jpg, jpeg, png
                 // or gif is skipped after the stream is opened.
                 String extension = src.substring(src.lastIndexOf('.') + 1).toLowerCase();
@@ -68,19 +69,20 @@ public final class ProgressImageInliner implements Runnable {
                             os.write(buffer, 0, len);
                         }
                         imageDataBase64 = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-                        // Replaces the first tag of the exact form <img src="src">. Repeated
-                        // sources work because earlier ones are already converted.
-                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\">");
-                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\">").length();
-                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/gif;base64," + imageDataBase64 + "\">");
+                        // Replaces the src of the first tag starting <img src="src">, keeping any
+                        // attributes after it. Repeated sources work because earlier ones are
+                        // already converted.
+                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\"");
+                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\"").length();
+                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/gif;base64," + imageDataBase64 + "\"");
                     } else if (extension.equals("png")) {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                         imageDataBase64 = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\">");
-                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\">").length();
-                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/png;base64," + imageDataBase64 + "\">");
+                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\"");
+                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\"").length();
+                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/png;base64," + imageDataBase64 + "\"");
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -88,9 +90,9 @@ public final class ProgressImageInliner implements Runnable {
                         // or jpeg.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                         imageDataBase64 = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\">");
-                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\">").length();
-                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/" + extension + ";base64," + imageDataBase64 + "\">");
+                        int imgStartIndex = html.indexOf("<img src=\"" + src + "\"");
+                        int imgEndIndex = imgStartIndex + ("<img src=\"" + src + "\"").length();
+                        html.replace(imgStartIndex, imgEndIndex, "<img src=\"data:image/" + extension + ";base64," + imageDataBase64 + "\"");
                     }
                 }
                 inputStream.close();

@@ -30,6 +30,10 @@ public final class SQLiteDatabase {
         return new SQLiteCursor(database.rawQuery(sql, selectionArgs));
     }
 
+    public void close() {
+        database.close();
+    }
+
     private static final class SQLiteCursor extends CursorWrapper implements Cursor {
         SQLiteCursor(android.database.Cursor cursor) {
             super(cursor);

@@ -92,6 +92,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 android.database.Cursor[] cursors = new android.database.Cursor[]{resultCursor, onlineCursor};
                 android.database.MergeCursor mergedCursor = new android.database.MergeCursor(cursors);
                 this.activity.suggestionAdapter.swapCursor(mergedCursor);
+                // The list is rebuilt from results, so the prefix cursor is not shown.
+                prefixCursor.close();
             }
             else
             {
@@ -101,6 +103,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
         } else {
             this.activity.suggestionAdapter.swapCursor(onlineCursor);
+            if (prefixCursor != null) {
+                prefixCursor.close();
+            }
+        }
+        // The exact hits are only copied into results.
+        if (wordCursor != null) {
+            wordCursor.close();
         }
         // false keeps the SearchView's default handling of text changes.
         return false;
@@ -116,6 +125,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         // findWord must return a non-null cursor, since getCount is called on it directly.
         Cursor cursor = DictionaryActivity.databaseHelper.findWord(query);
         int count = cursor.getCount();
+        cursor.close();
         // With no match, a dialog offers a retry that refocuses the field and shows the keyboard,
         // or a back button that clears the query.
         if(count == 0) {

@@ -33,7 +33,8 @@ public final class SearchViewListener implements SearchView.OnQueryTextListener,
     public final boolean onQueryTextChange(String newText) {
         String query = newText.trim();
         ArrayList<String> results = new ArrayList<>();
-        addWords(results, activity.dbHelper.findWord(query));
+        Cursor wordCursor = activity.dbHelper.findWord(query);
+        addWords(results, wordCursor);
         Cursor prefixCursor = activity.dbHelper.findSuggestions(query);
         addWords(results, prefixCursor);
         MatrixCursor suggestions = new MatrixCursor(new String[]{"_id", "word"});
@@ -44,6 +45,11 @@ public final class SearchViewListener implements SearchView.OnQueryTextListener,
         }
         suggestions.addRow(new Object[]{-1, "جستجوی آنلاین"});
         activity.suggestionAdapter.swapCursor(suggestions);
+        // Both lookups are only copied into the list.
+        if (prefixCursor != null) {
+            wordCursor.close();
+            prefixCursor.close();
+        }
         return false;
     }
 
@@ -61,7 +67,9 @@ public final class SearchViewListener implements SearchView.OnQueryTextListener,
     public final boolean onQueryTextSubmit(String query) {
         query = searchView.getQuery().toString().trim();
         Cursor cursor = activity.dbHelper.findWord(query);
-        if (cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             new AlertDialog.Builder(activity, R.style.MyDialogAlert)
                     .setTitle("کلمه پیدا نشد")
                     .setPositiveButton("جستجوی دوباره", new SearchFocusRunnable(this, 0))

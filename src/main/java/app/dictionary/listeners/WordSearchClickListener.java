@@ -76,18 +76,21 @@ public final class WordSearchClickListener implements DialogInterface.OnClickLis
                 }
                 // Items after index 0 are file names looked up under assets/audio/.
                 String fileName = ((String[]) this.data)[i];
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
-                    AssetFileDescriptor openFd = meaningActivity.getAssets().openFd("audio/".concat(fileName));
-                    mediaPlayer.setDataSource(
-                            openFd.getFileDescriptor() , openFd.getStartOffset() , openFd.getLength());
-                    // The descriptor is closed once setDataSource has it; prepare() runs
-                    // synchronously before start().
-                    openFd.close();
+                    // The descriptor is closed once setDataSource has it, or has failed with it.
+                    try (AssetFileDescriptor openFd = meaningActivity.getAssets().openFd("audio/".concat(fileName))) {
+                        mediaPlayer.setDataSource(
+                                openFd.getFileDescriptor() , openFd.getStartOffset() , openFd.getLength());
+                    }
+                    // prepare() runs synchronously before start(); the player is released once
+                    // playback ends, or when the file fails.
                     mediaPlayer.prepare();
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     return;
                 } catch (IOException e) {
+                    mediaPlayer.release();
                     e.printStackTrace();
                     Toast.makeText(meaningActivity , "Audio file not found" , 0).show();
                     return;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.os.StrictMode;
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,7 @@ import ir.calverio.anatomydictionary.activities.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -71,6 +73,26 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("femoral artery", "femur", "جستجوی آنلاین"), suggestions(activity, "fem"));
         assertEquals(Arrays.asList("femur", "جستجوی آنلاین"), suggestions(activity, " FEMUR "));
         assertEquals(Arrays.asList("جستجوی آنلاین"), suggestions(activity, "xyz"));
+    }
+
+    @Test
+    public void typingLeavesNoLookupCursorOpen() {
+        DictionaryActivity activity = Words.startMain();
+        String database = activity.getDatabasePath("words.db").getPath();
+        List<String> leaks = Collections.synchronizedList(new ArrayList<>());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, leak -> {
+                    if (leak.getMessage().contains(database)) {
+                        leaks.add(leak.getMessage());
+                    }
+                }).build());
+        // Exact and prefix hits both: the list is rebuilt, so neither lookup is shown.
+        suggestions(activity, " FEMUR ");
+        for (int i = 0; i < 5 && leaks.isEmpty(); i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertEquals(Collections.emptyList(), leaks);
     }
 
     @Test

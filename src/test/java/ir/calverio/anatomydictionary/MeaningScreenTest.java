@@ -8,10 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -23,11 +25,17 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.dictionary.listeners.TabFragmentAdapter;
 
+import definitionview.AltDefinitionFragment;
+import definitionview.DefinitionFragment;
+import definitionview.ImageInliner;
+import definitionview.ProgressImageInliner;
+
 import ir.calverio.anatomydictionary.activities.AboutActivity;
 import ir.calverio.anatomydictionary.activities.DictionaryActivity;
 import ir.calverio.anatomydictionary.activities.MeaningActivity;
 import ir.calverio.anatomydictionary.activities.SettingsActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -37,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -95,6 +104,28 @@ public class MeaningScreenTest {
     }
 
     @Test
+    public void picturesWithMoreAttributesAreInlinedEvenAfterTheScreenIsLeft() {
+        ActivityController<MeaningActivity> controller = Robolectric.buildActivity(MeaningActivity.class,
+                new Intent().putExtra("word", "femur").putExtra("enteredword", "fem")).setup();
+        List<Fragment> fragments = ((TabFragmentAdapter) controller.get().viewPager.getAdapter()).fragments;
+        String html = "<img src=\"femur.png\" width=\"90%\"> <img src=\"femur.png\" >";
+        WebView meaningView = new WebView(controller.get());
+        WebView noteView = new WebView(controller.get());
+        Runnable meaning = new ImageInliner((DefinitionFragment) fragments.get(1), html, new StringBuilder(html), "45", meaningView);
+        Runnable note = new ProgressImageInliner((AltDefinitionFragment) fragments.get(0), html, new StringBuilder(html), "45",
+                noteView, new ProgressBar(controller.get()));
+        controller.destroy();
+        meaning.run();
+        note.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (WebView view : new WebView[]{meaningView, noteView}) {
+            String page = shadowOf(view).getLastLoadData().data;
+            assertEquals(3, page.split("<img src=\"data:image/png;base64,").length);
+            assertTrue(page.contains("\" width=\"90%\">"));
+        }
+    }
+
+    @Test
     public void sharedAndSelectedTextOpenTheirWord() {
         MeaningActivity shared = open(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "  heart "));
@@ -137,6 +168,8 @@ public class MeaningScreenTest {
     public void speakOffersTextToSpeechAndEachRecording() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         List<String> played = new ArrayList<>();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source.toString());
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -149,6 +182,8 @@ public class MeaningScreenTest {
         dialog.getListView().performItemClick(null, 2, 2);
         assertEquals(1, played.size());
         assertTrue(ShadowToast.shownToastCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         dialog.getListView().performItemClick(null, 0, 0);
         shadowOf(activity.openLanguage).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("femur", shadowOf(activity.openLanguage).getLastSpokenText());
@@ -157,6 +192,7 @@ public class MeaningScreenTest {
         menuButton(activity, R.id.btnSpeak).performClick();
         Words.dialog().getListView().performItemClick(null, 1, 1);
         assertEquals("Audio file not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -201,9 +201,22 @@ public class MeaningActivity extends AppCompatActivity {
                     pronunciation = result.getString(result.getColumnIndexOrThrow("pronunciation"));
                     getSupportActionBar().setTitle(word);
                 }
+                if (result != null) {
+                    result.close();
+                }
             }
 
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Releases the word's row and the database that onCreate opened.
+        if (cursor != null) {
+            cursor.close();
+        }
+        dbHelper.database.close();
+        super.onDestroy();
     }
 
     @Override
