@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import androidx.fragment.app.k_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,6 +98,6 @@ public final class ImageInliner implements Runnable {
 
         // WebView must be used on the main thread, so loading is posted there.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new k_2(fontSize, html, webView, 1));
+        mainHandler.post(new PageLoader(fontSize, html, webView, 1));
     }
 }

@@ -2,7 +2,7 @@ package netutil;
 
 import android.content.Context;
 
-import androidx.appcompat.app.x0_2;
+import app.dictionary.listeners.ResponseDelivery;
 
 import com.android.volley.toolbox.DiskBasedCache;
 
@@ -16,7 +16,7 @@ import network.RequestDispatcher;
 public final class QueueFactory {
     public static RequestDispatcher newQueue(Context context) {
         RequestDispatcher queue = new RequestDispatcher(
-                new DiskBasedCache(new File(context.getCacheDir(), "volley")), new x0_2(0, context));
+                new DiskBasedCache(new File(context.getCacheDir(), "volley")), new ResponseDelivery(0, context));
         queue.start();
         return queue;
     }

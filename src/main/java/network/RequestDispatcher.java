@@ -93,7 +93,7 @@ public final class RequestDispatcher extends RequestQueue {
         request.addMarker("cache-hit");
         Response response = request.parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders));
         request.addMarker("cache-hit-parsed");
-        request.delivery.r(request, response, null);
+        request.delivery.postResponse(request, response, null);
     }
 
     public final void dispatchToNetwork(UpdateCheckRequest request) {
@@ -116,7 +116,7 @@ public final class RequestDispatcher extends RequestQueue {
         } catch (VolleyError e) {
             response = Response.error(e);
         }
-        request.delivery.r(request, response, null);
+        request.delivery.postResponse(request, response, null);
         if (response.isSuccess()) {
             request.handleCacheHit(response);
         } else {

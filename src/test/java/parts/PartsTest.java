@@ -13,11 +13,12 @@ import android.text.TextPaint;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.x0_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
+
+import app.dictionary.listeners.ResponseDelivery;
 
 import app.fonts.FontLoadCallback;
 import app.fonts.TextAppearance;
@@ -87,7 +88,7 @@ public class PartsTest {
     @Test
     public void fontLoadCallbackHandsTheFontToTheHelperUntilCancelled() {
         CollapsingTextHelper helper = new CollapsingTextHelper(new View(context));
-        FontLoadCallback fontCallback = new FontLoadCallback(new x0_2(0, helper), Typeface.SERIF);
+        FontLoadCallback fontCallback = new FontLoadCallback(new ResponseDelivery(0, helper), Typeface.SERIF);
         fontCallback.onFontRetrieved(Typeface.MONOSPACE, false);
         assertSame(Typeface.MONOSPACE, helper.getCollapsedTypeface());
         fontCallback.onFontRetrievalFailed(1);

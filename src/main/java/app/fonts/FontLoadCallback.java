@@ -2,21 +2,21 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
-import androidx.appcompat.app.x0_2;
+import app.dictionary.listeners.ResponseDelivery;
 
 import com.google.android.material.internal.CollapsingTextHelper;
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
- * Forwards font-load results to the object held in owner.b. Setting cancelled makes both callbacks
- * do nothing.
+ * Forwards font-load results to the object held in owner.target. Setting cancelled makes both
+ * callbacks do nothing.
  */
 public final class FontLoadCallback extends TextAppearanceFontCallback {
-    public final x0_2 owner;
+    public final ResponseDelivery owner;
     public final Typeface typeface;
     public boolean cancelled;
 
-    public FontLoadCallback(x0_2 owner, Typeface typeface) {
+    public FontLoadCallback(ResponseDelivery owner, Typeface typeface) {
         super();
         this.typeface = typeface;
         this.owner = owner;
@@ -28,7 +28,7 @@ public final class FontLoadCallback extends TextAppearanceFontCallback {
         // On failure, the helper is offered the typeface captured at construction; it
         // recalculates only when its typeface changes.
         if(!this.cancelled) {
-            CollapsingTextHelper textInputLayout = (CollapsingTextHelper) this.owner.b;
+            CollapsingTextHelper textInputLayout = (CollapsingTextHelper) this.owner.target;
             textInputLayout.setCollapsedTypeface(typeface);
         }
     }
@@ -37,7 +37,7 @@ public final class FontLoadCallback extends TextAppearanceFontCallback {
     public final void onFontRetrieved(Typeface typeface, boolean isBoldFallback) {
         // Here the helper gets the retrieved typeface, not the one from construction.
         if(!this.cancelled) {
-            CollapsingTextHelper textInputLayout = (CollapsingTextHelper) this.owner.b;
+            CollapsingTextHelper textInputLayout = (CollapsingTextHelper) this.owner.target;
             textInputLayout.setCollapsedTypeface(typeface);
         }
     }

@@ -4,18 +4,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.x0_2;
-
 import ir.calverio.anatomydictionary.activities.DictionaryActivity;
 
 /**
- * owner.b must hold a DictionaryActivity, or the cast throws.
+ * owner.target must hold a DictionaryActivity, or the cast throws.
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final x0_2 owner;
+    public final ResponseDelivery owner;
 
-    public DialogActionListener(x0_2 owner, int action) {
+    public DialogActionListener(ResponseDelivery owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -29,13 +27,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             {
                 Uri uri = Uri.parse("https://site.example/%d8%af%db%8c%da%a9%d8%b4%d9%86%d8%b1%db%8c-%d8%a2%d9%86%d8%a7%d8%aa%d9%88%d9%85%db%8c/");
                 Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
-                DictionaryActivity activity = (DictionaryActivity) owner.b;
+                DictionaryActivity activity = (DictionaryActivity) owner.target;
                 activity.startActivity(browserIntent);
                 break;
             }
             default:
             {
-                DictionaryActivity activity = (DictionaryActivity) owner.b;
+                DictionaryActivity activity = (DictionaryActivity) owner.target;
                 activity.finishAffinity();
                 break;
             }

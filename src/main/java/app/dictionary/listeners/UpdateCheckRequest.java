@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.x0_2;
-
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -44,7 +42,7 @@ public final class UpdateCheckRequest implements Comparable {
     public final DefaultRetryPolicy retryPolicy;                             //سیاست دوباره ریختن
     public final int urlhash;                             //هش میزبان آدرس
     public final Object mutex;
-    public final x0_2 delivery;      //تحویل دهنده پاسخ
+    public final ResponseDelivery delivery;      //تحویل دهنده پاسخ
     public final Response.ErrorListener errorListener;
     public Integer sequence;                                //شماره
     public String tag;                                      //تگ
@@ -54,7 +52,7 @@ public final class UpdateCheckRequest implements Comparable {
     /**
      * The first argument is stored as tag.
      */
-    public UpdateCheckRequest(String errorListener, x0_2 responseDelivery, Response.ErrorListener listener) {
+    public UpdateCheckRequest(String errorListener, ResponseDelivery responseDelivery, Response.ErrorListener listener) {
         this.shouldCache = true;//enable cache
         this.canceled = false;
         this.cacheEntry = null;
@@ -186,7 +184,7 @@ public final class UpdateCheckRequest implements Comparable {
                             VolleyLog.d("Releasing %d waiting requests for cacheKey=%s.", remove.size(), cacheKey);
                         }
                         for (UpdateCheckRequest request : remove) {
-                            ((x0_2) waiting.delivery).r(request, response, null);
+                            ((ResponseDelivery) waiting.delivery).postResponse(request, response, null);
                         }
                     }
                     return;

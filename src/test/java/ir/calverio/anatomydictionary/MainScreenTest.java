@@ -60,7 +60,7 @@ public class MainScreenTest {
         DictionaryActivity first = Words.startMain();
         assertNotNull(first.googleClient.client.getSignInIntent());
         assertTrue(DictionaryActivity.isExpired);
-        assertFalse(first.prefs.b.getBoolean("api_key", true));
+        assertFalse(first.prefs.preferences.getBoolean("api_key", true));
         assertTrue(DictionaryActivity.databaseHelper.checkDatabase());
 
         Robolectric.buildActivity(DictionaryActivity.class).setup();

@@ -15,8 +15,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.w_2;
-import androidx.appcompat.app.x0_2;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -26,9 +24,11 @@ import callbacks.ErrorCallback;
 
 import data.DatabaseHelper;
 import data.DatabaseSetupTask;
+import data.PreferencesHolder;
 import data.SignInClientHolder;
 
 import app.dictionary.listeners.DismissClickListener;
+import app.dictionary.listeners.ResponseDelivery;
 import app.dictionary.listeners.SearchClickListener;
 import app.dictionary.listeners.SearchQueryListener;
 import app.dictionary.listeners.SuggestionClickListener;
@@ -62,7 +62,7 @@ public class DictionaryActivity extends AppCompatActivity {
     public TextView webAddressView;
     public long lastBackPressTime;
     public SuggestionsAdapter suggestionAdapter;
-    public w_2 prefs;
+    public PreferencesHolder prefs;
     public SignInClientHolder googleClient; //Google client to communicate with Google
     public static boolean isExpired = false;
     public String expiryDate;
@@ -79,8 +79,8 @@ public class DictionaryActivity extends AppCompatActivity {
         Toolbar myChildToolbar = (Toolbar) findViewById(R.id.dictionary_toolbar);
         setSupportActionBar(myChildToolbar);
 
-        prefs = new w_2(this);
-        boolean active = ((SharedPreferences) prefs.b).getBoolean("api_key", false);
+        prefs = new PreferencesHolder(this);
+        boolean active = prefs.preferences.getBoolean("api_key", false);
         getSharedPreferences("Prefs", Context.MODE_PRIVATE)
                 .getBoolean("sign", false);
         // Expiry is checked before any network or database setup, so an expired state clears the
@@ -98,7 +98,7 @@ public class DictionaryActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        x0_2 listener = new x0_2(11,this);
+        ResponseDelivery listener = new ResponseDelivery(11,this);
         ErrorCallback errorListener = new ErrorCallback(20);
         UpdateCheckRequest jsonObjectRequest = new UpdateCheckRequest(versionJSON.toString(),listener, errorListener );
         // enqueue the update check request
@@ -131,7 +131,7 @@ public class DictionaryActivity extends AppCompatActivity {
         c.client = GoogleSignIn.getClient((Context) this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.server_client_id)).requestEmail().build());
         QueueFactory.newQueue(this);
-        new w_2(this);
+        new PreferencesHolder(this);
         this.googleClient = c;
         searchView = (SearchView) findViewById(R.id.search_view);
         searchView.setOnClickListener(new SearchClickListener(this,0));
@@ -254,7 +254,7 @@ public class DictionaryActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        boolean apiKey = ((SharedPreferences) prefs.b).getBoolean("api_key", false);
+        boolean apiKey = prefs.preferences.getBoolean("api_key", false);
         if (expiryDate == null){
             expiryDate = getSharedPreferences("Prefs", Context.MODE_PRIVATE).getString("2026-01-01","2026-01-01");
         }

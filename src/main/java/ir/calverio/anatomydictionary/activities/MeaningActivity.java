@@ -2,7 +2,6 @@ package ir.calverio.anatomydictionary.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -17,7 +16,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.w_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import data.DatabaseHelper;
+import data.PreferencesHolder;
 
 import app.dictionary.listeners.DismissClickListener;
 import app.dictionary.listeners.PronounceClickListener;
@@ -33,6 +32,7 @@ import app.dictionary.listeners.SearchViewListener;
 import app.dictionary.listeners.SuggestionCursorAdapter;
 import app.dictionary.listeners.TabFragmentAdapter;
 import app.dictionary.listeners.TabSelectedListener;
+import app.dictionary.listeners.TitleClickListener;
 import app.dictionary.listeners.WordSearchClickListener;
 
 import definitionview.AltDefinitionFragment;
@@ -73,7 +73,7 @@ public class MeaningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meaning);
         // Runs before onCreate reads its extras, so the steps below can still overwrite word.
         handleIntent(getIntent());
-        boolean apiWork = ((SharedPreferences) new w_2(this).b).getBoolean("api_key", false);
+        boolean apiWork = new PreferencesHolder(this).preferences.getBoolean("api_key", false);
 
         Bundle extras = getIntent().getExtras();
         word = extras.getString("word");
@@ -139,7 +139,7 @@ public class MeaningActivity extends AppCompatActivity {
         //textview which is used to show the searched word
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbarTitle);
         textView.setText(word);
-        textView.setOnClickListener(new com.google.android.material.textfield.a_2(3,this));
+        textView.setOnClickListener(new TitleClickListener(3,this));
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 

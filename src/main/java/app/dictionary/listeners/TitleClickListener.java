@@ -1,21 +1,19 @@
-package com.google.android.material.textfield;
+package app.dictionary.listeners;
 
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-
-import app.dictionary.listeners.DialogButtonListener;
 
 import ir.calverio.anatomydictionary.activities.MeaningActivity;
 
 /**
  * Click on the meaning screen's title (mode 3): a dialog offers to copy the word.
  */
-public final class a_2 implements View.OnClickListener {
+public final class TitleClickListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
 
-    public a_2(int mode, Object owner) {
+    public TitleClickListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

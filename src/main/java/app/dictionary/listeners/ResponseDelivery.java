@@ -1,12 +1,11 @@
-package androidx.appcompat.app;
+package app.dictionary.listeners;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.volley.Response;
+import androidx.appcompat.app.AlertDialog;
 
-import app.dictionary.listeners.DialogActionListener;
-import app.dictionary.listeners.UpdateCheckRequest;
+import com.android.volley.Response;
 
 import ir.calverio.anatomydictionary.activities.DictionaryActivity;
 
@@ -14,23 +13,23 @@ import org.json.JSONObject;
 
 /**
  * One class for several owners, chosen by mode. Mode 11 is the update check's response listener
- * and delivery, with the DictionaryActivity in b; other modes only hold b, as FontLoadCallback
- * keeps its CollapsingTextHelper there.
+ * and delivery, with the DictionaryActivity in target; other modes only hold target, as
+ * FontLoadCallback keeps its CollapsingTextHelper there.
  */
-public final class x0_2 implements Response.Listener {
+public final class ResponseDelivery implements Response.Listener {
     public final int mode;
-    public final Object b;
+    public final Object target;
 
-    public x0_2(int mode, Object b) {
+    public ResponseDelivery(int mode, Object target) {
         this.mode = mode;
-        this.b = b;
+        this.target = target;
     }
 
     /**
      * Delivers a parsed response on the main thread: the result to the request's listener or the
      * error to its error listener, then finishes the request and runs runnable, if any.
      */
-    public final void r(final UpdateCheckRequest request, final Response response, final Runnable runnable) {
+    public final void postResponse(final UpdateCheckRequest request, final Response response, final Runnable runnable) {
         request.addMarker("post-response");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -66,7 +65,7 @@ public final class x0_2 implements Response.Listener {
             case 11:
             {
                 if (((JSONObject) response).optBoolean("update")) {
-                    new AlertDialog.Builder((DictionaryActivity) this.b)
+                    new AlertDialog.Builder((DictionaryActivity) this.target)
                             .setTitle("\u0646\u0633\u062e\u0647 \u062c\u062f\u06cc\u062f")
                             .setMessage("\u0646\u0633\u062e\u0647 \u062c\u062f\u06cc\u062f \u062f\u06cc\u06a9\u0634\u0646\u0631\u06cc \u0645\u0646\u062a\u0634\u0631 \u0634\u062f\u0647 \u0627\u0633\u062a.")
                             .setPositiveButton("\u062f\u0627\u0646\u0644\u0648\u062f", new DialogActionListener(this, 0))
