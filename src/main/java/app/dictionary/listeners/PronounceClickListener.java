@@ -10,23 +10,23 @@ import ir.calverio.anatomydictionary.activities.MeaningActivity;
 import java.util.ArrayList;
 
 public final class PronounceClickListener implements View.OnClickListener {
-    public final MeaningActivity dataBank;
+    public final MeaningActivity activity;
     public final int mode;
 
     public PronounceClickListener(MeaningActivity meaning , int i) {
         this.mode = i;
-        this.dataBank = meaning;
+        this.activity = meaning;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0 : {
-                MeaningActivity meaningActivity = this.dataBank;
+                MeaningActivity meaningActivity = this.activity;
                 // With no pronunciation list, speaks straight away through text-to-speech.
                 String pronunciations = meaningActivity.pronunciation;
                 if (pronunciations == null) {
-                    meaningActivity.openLanguage = new TextToSpeech(meaningActivity , new TtsInitListener(0 , this));
+                    meaningActivity.textToSpeech = new TextToSpeech(meaningActivity , new TtsInitListener(0 , this));
                 } else {
                     // Entries are "~"-separated, trimmed and blanks dropped, with "TTS" kept at
                     // index 0, e.g. " a.mp3~~b.mp3" gives TTS, a.mp3, b.mp3.
@@ -50,8 +50,8 @@ public final class PronounceClickListener implements View.OnClickListener {
                 return;
             }
             default : {
-                // Other modes open the online search dialog for the activity's dataBank word.
-                MeaningActivity meaningActivity = this.dataBank;
+                // Other modes open the online search dialog for the activity's word.
+                MeaningActivity meaningActivity = this.activity;
                 MeaningActivity.showSearchOnlineDialog(meaningActivity , meaningActivity.word);
                 return;
             }

@@ -13,7 +13,7 @@ import ir.calverio.anatomydictionary.activities.MeaningActivity;
 import java.util.ArrayList;
 
 /**
- * Holds the activity and search view that SearchFocusRunnable reads when a dialog button is
+ * Holds the activity and search view that SearchDialogListener reads when a dialog button is
  * clicked.
  */
 public final class SearchViewListener implements SearchView.OnQueryTextListener, SearchView.OnSuggestionListener {
@@ -72,8 +72,8 @@ public final class SearchViewListener implements SearchView.OnQueryTextListener,
         if (count == 0) {
             new AlertDialog.Builder(activity, R.style.MyDialogAlert)
                     .setTitle("کلمه پیدا نشد")
-                    .setPositiveButton("جستجوی دوباره", new SearchFocusRunnable(this, 0))
-                    .setNegativeButton("برگشت", new SearchFocusRunnable(this, 1))
+                    .setPositiveButton("جستجوی دوباره", new SearchDialogListener(this, 0))
+                    .setNegativeButton("برگشت", new SearchDialogListener(this, 1))
                     .create().show();
         } else {
             searchView.clearFocus();

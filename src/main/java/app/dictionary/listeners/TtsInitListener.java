@@ -28,11 +28,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 // 0 is TextToSpeech.SUCCESS; -1 and -2 are the missing-data and not-supported
                 // results of setLanguage, which only log.
                 if (i == 0) {
-                    int language = pronounceClickListener.dataBank.openLanguage.setLanguage(Locale.getDefault());
+                    int language = pronounceClickListener.activity.textToSpeech.setLanguage(Locale.getDefault());
                     if (language != -1 && language != -2) {
-                        MeaningActivity meaningActivity = pronounceClickListener.dataBank;
+                        MeaningActivity meaningActivity = pronounceClickListener.activity;
                         // Queue mode 0 flushes anything already queued.
-                        meaningActivity.openLanguage.speak(meaningActivity.word , 0 , null);
+                        meaningActivity.textToSpeech.speak(meaningActivity.word , 0 , null);
                     } else {
                         Log.e("error" , "This language is not supported");
                     }
@@ -44,11 +44,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             default : {
                 WordSearchClickListener wordSearchClickListener = (WordSearchClickListener) this.data;
                 if (i == 0) {
-                    int language = ((PronounceClickListener) wordSearchClickListener.target).dataBank.openLanguage.setLanguage(Locale.getDefault());
+                    int language = ((PronounceClickListener) wordSearchClickListener.target).activity.textToSpeech.setLanguage(Locale.getDefault());
                     if (language != -1 && language != -2) {
-                        MeaningActivity meaningActivity = ((PronounceClickListener) wordSearchClickListener.target).dataBank;
+                        MeaningActivity meaningActivity = ((PronounceClickListener) wordSearchClickListener.target).activity;
                         // Four-argument speak with no params bundle and no utterance id.
-                        meaningActivity.openLanguage.speak(meaningActivity.word , 0 , null , null) ;
+                        meaningActivity.textToSpeech.speak(meaningActivity.word , 0 , null , null) ;
                     } else {
                         Log.e("error" , "This language is not supported");
                     }

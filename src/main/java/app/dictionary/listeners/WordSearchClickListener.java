@@ -67,11 +67,11 @@ public final class WordSearchClickListener implements DialogInterface.OnClickLis
                 return;
             }
             case 1 : {
-                MeaningActivity meaningActivity = ((PronounceClickListener) this.target).dataBank;
+                MeaningActivity meaningActivity = ((PronounceClickListener) this.target).activity;
                 // Index 0 is the "TTS" entry PronounceClickListener puts first; passing mode 1
                 // makes TtsInitListener take its WordSearchClickListener branch.
                 if (i == 0) {
-                    meaningActivity.openLanguage = new TextToSpeech(meaningActivity , new TtsInitListener(1 , this));
+                    meaningActivity.textToSpeech = new TextToSpeech(meaningActivity , new TtsInitListener(1 , this));
                     return;
                 }
                 // Items after index 0 are file names looked up under assets/audio/.

@@ -160,8 +160,8 @@ public class MeaningScreenTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         MeaningActivity activity = open("heart");
         menuButton(activity, R.id.btnSpeak).performClick();
-        shadowOf(activity.openLanguage).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("heart", shadowOf(activity.openLanguage).getLastSpokenText());
+        shadowOf(activity.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("heart", shadowOf(activity.textToSpeech).getLastSpokenText());
     }
 
     @Test
@@ -185,8 +185,8 @@ public class MeaningScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         dialog.getListView().performItemClick(null, 0, 0);
-        shadowOf(activity.openLanguage).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("femur", shadowOf(activity.openLanguage).getLastSpokenText());
+        shadowOf(activity.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("femur", shadowOf(activity.textToSpeech).getLastSpokenText());
 
         activity.pronunciation = "missing.mp3";
         menuButton(activity, R.id.btnSpeak).performClick();

@@ -64,7 +64,7 @@ public class MeaningActivity extends AppCompatActivity {
     public boolean fromShare = false;
 
     // for pronunciation
-    public TextToSpeech openLanguage;
+    public TextToSpeech textToSpeech;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -8,11 +8,11 @@ import androidx.appcompat.widget.SearchView;
 import ir.calverio.anatomydictionary.R;
 import ir.calverio.anatomydictionary.activities.MeaningActivity;
 
-public final class SearchFocusRunnable implements DialogInterface.OnClickListener {
+public final class SearchDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final SearchViewListener owner;
 
-    public SearchFocusRunnable(SearchViewListener searchViewListener , int i) {
+    public SearchDialogListener(SearchViewListener searchViewListener , int i) {
         this.mode = i;
         this.owner = searchViewListener;
     }
