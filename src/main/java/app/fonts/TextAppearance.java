@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
+
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.resources.TextAppearanceFontCallback;
@@ -131,20 +134,20 @@ public final class TextAppearance {
         try {
             TextAppearanceCallback wrapper = new TextAppearanceCallback(this, callback);
             ThreadLocal cache = FontResources.typedValueCache;
-            // A restricted context cannot load resource fonts, so -4 is reported through the
-            // wrapper, which also marks the font resolved.
+            // A restricted context cannot load resource fonts, so a security violation is reported
+            // through the wrapper, which also marks the font resolved.
             if(context.isRestricted()) {
-                wrapper.callbackFailAsync(-4, null);
+                wrapper.callbackFailAsync(FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
                 FontResources.loadFont(context, id, new TypedValue(), 0, wrapper, false, false);
             }
         } catch (Resources.NotFoundException e) {
             this.fontResolved = true;
-            callback.onFontRetrievalFailed(1);
+            callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamily, e);
             this.fontResolved = true;
-            callback.onFontRetrievalFailed(-3);
+            callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
@@ -193,7 +196,7 @@ public final class TextAppearance {
                 }
 
                 if(family != null) {
-                    Typeface fromFamily = Typeface.create(family, 0);
+                    Typeface fromFamily = Typeface.create(family, Typeface.NORMAL);
                     // An unmatched family name yields the platform default, so DEFAULT is treated
                     // as no match.
                     if(fromFamily != Typeface.DEFAULT) {
@@ -216,8 +219,7 @@ public final class TextAppearance {
     public final void applyToPaint(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         this.applyFont(context, paint, callback);
         ColorStateList textColorList = this.textColor;
-        // -16777216 is 0xFF000000, opaque black, used when no text color is set.
-        paint.setColor(textColorList != null ? textColorList.getColorForState(paint.drawableState, textColorList.getDefaultColor()) : -16777216);
+        paint.setColor(textColorList != null ? textColorList.getColorForState(paint.drawableState, textColorList.getDefaultColor()) : Color.BLACK);
 
         ColorStateList shadowColorList = this.shadowColor;
         // With no shadow color this is 0, fully transparent, so the shadow layer draws nothing
@@ -258,9 +260,9 @@ public final class TextAppearance {
         // Faux styles cover only what the typeface lacks. For example, textStyle 3 on a typeface
         // of style 1 gives 2, so the text gets skew but no fake bold.
         int fauxStyle = ~typeface.getStyle() & this.textStyle;
-        paint.setFakeBoldText((fauxStyle & 1) != 0);
+        paint.setFakeBoldText((fauxStyle & Typeface.BOLD) != 0);
         // A skew of -0.25 imitates italics.
-        paint.setTextSkewX((fauxStyle & 2) != 0 ? -0.25F : 0.0F);
+        paint.setTextSkewX((fauxStyle & Typeface.ITALIC) != 0 ? -0.25F : 0.0F);
         paint.setTextSize(this.textSize);
         if(Build.VERSION.SDK_INT >= 26) {
             paint.setFontVariationSettings(this.fontVariationSettings);

@@ -1,5 +1,6 @@
 package app.dictionary.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
@@ -22,7 +23,7 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
         SettingsActivity settingsActivity = this.activity;
         settingsActivity.fontSizeLabel.setText("سایز فونت: " + settingsActivity.fontSize);
         String value = this.activity.fontSize;
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("Prefs", 0).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit();
         edit.putString("45", value);
         edit.apply();
         MeaningActivity.storedValue = this.activity.fontSize;

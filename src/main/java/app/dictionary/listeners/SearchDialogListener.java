@@ -1,5 +1,6 @@
 package app.dictionary.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -26,11 +27,10 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 SearchViewListener searchViewListener = this.owner;
                 SearchView searchView = searchViewListener.searchView;
                 searchView.requestFocus();
-                // "input_method" is Context.INPUT_METHOD_SERVICE and flag 1 is SHOW_IMPLICIT.
                 MeaningActivity meaningActivity = searchViewListener.activity;
                 meaningActivity.getWindow();
-                ((InputMethodManager) meaningActivity.getSystemService("input_method")).showSoftInput(
-                        searchViewListener.searchView , 1);
+                ((InputMethodManager) meaningActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
+                        searchViewListener.searchView , InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             default : {

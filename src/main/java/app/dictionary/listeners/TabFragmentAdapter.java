@@ -61,8 +61,7 @@ public final class TabFragmentAdapter extends BasePagerAdapter {
 
     @Override
     public final void startUpdate(ViewPager pager) {
-        // -1 is View.NO_ID; the pager must have a real id.
-        if (pager.getId() == -1) {
+        if (pager.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }

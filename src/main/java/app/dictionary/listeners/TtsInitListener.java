@@ -25,14 +25,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         switch (this.mode) {
             case 0 : {
                 PronounceClickListener pronounceClickListener = (PronounceClickListener) this.data;
-                // 0 is TextToSpeech.SUCCESS; -1 and -2 are the missing-data and not-supported
-                // results of setLanguage, which only log.
-                if (i == 0) {
+                // A language with missing data or no support only logs.
+                if (i == TextToSpeech.SUCCESS) {
                     int language = pronounceClickListener.activity.textToSpeech.setLanguage(Locale.getDefault());
-                    if (language != -1 && language != -2) {
+                    if (language != TextToSpeech.LANG_MISSING_DATA && language != TextToSpeech.LANG_NOT_SUPPORTED) {
                         MeaningActivity meaningActivity = pronounceClickListener.activity;
-                        // Queue mode 0 flushes anything already queued.
-                        meaningActivity.textToSpeech.speak(meaningActivity.word , 0 , null);
+                        meaningActivity.textToSpeech.speak(meaningActivity.word , TextToSpeech.QUEUE_FLUSH , null);
                     } else {
                         Log.e("error" , "This language is not supported");
                     }
@@ -43,12 +41,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
             default : {
                 WordSearchClickListener wordSearchClickListener = (WordSearchClickListener) this.data;
-                if (i == 0) {
+                if (i == TextToSpeech.SUCCESS) {
                     int language = ((PronounceClickListener) wordSearchClickListener.target).activity.textToSpeech.setLanguage(Locale.getDefault());
-                    if (language != -1 && language != -2) {
+                    if (language != TextToSpeech.LANG_MISSING_DATA && language != TextToSpeech.LANG_NOT_SUPPORTED) {
                         MeaningActivity meaningActivity = ((PronounceClickListener) wordSearchClickListener.target).activity;
                         // Four-argument speak with no params bundle and no utterance id.
-                        meaningActivity.textToSpeech.speak(meaningActivity.word , 0 , null , null) ;
+                        meaningActivity.textToSpeech.speak(meaningActivity.word , TextToSpeech.QUEUE_FLUSH , null , null) ;
                     } else {
                         Log.e("error" , "This language is not supported");
                     }

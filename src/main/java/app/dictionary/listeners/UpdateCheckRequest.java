@@ -9,6 +9,7 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -37,7 +38,7 @@ public final class UpdateCheckRequest implements Comparable {
     public final boolean shouldCache;                                       //دریافت متود کش شود یا نه
     public boolean canceled = false;                               //دریافت متود باطل شده یا نه
     public Cache.Entry cacheEntry = null;                                    //پاسخ از کش
-    public final int method = 1;
+    public final int method = Request.Method.POST;
     public final String url = "https://updates.example/dictionary/checkupdate.php";                        //آدرس دریافت اطلاعات
     public final DefaultRetryPolicy retryPolicy;                             //سیاست دوباره ریختن
     public final int urlhash;                             //هش میزبان آدرس
@@ -56,7 +57,7 @@ public final class UpdateCheckRequest implements Comparable {
         this.shouldCache = true;//enable cache
         this.canceled = false;
         this.cacheEntry = null;
-        this.retryPolicy = new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        this.retryPolicy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         // urlhash stays 0 when url is empty or has no host, so toString then prints 0x0.
         int hashCode = 0;
         if (!TextUtils.isEmpty(url)) {
@@ -125,7 +126,7 @@ public final class UpdateCheckRequest implements Comparable {
     public final String getCacheKey() {
         String url = this.url;
         int i = this.method;
-        if (i == 0 || i == -1) {
+        if (i == Request.Method.GET || i == Request.Method.DEPRECATED_GET_OR_POST) {
             return url;
         }
         return Integer.toString(i) + '-' + url;

@@ -92,7 +92,7 @@ public final class WordSearchClickListener implements DialogInterface.OnClickLis
                 } catch (IOException e) {
                     mediaPlayer.release();
                     e.printStackTrace();
-                    Toast.makeText(meaningActivity , "Audio file not found" , 0).show();
+                    Toast.makeText(meaningActivity , "Audio file not found" , Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
