@@ -10,8 +10,6 @@ import androidx.core.content.res.ResourcesCompat;
  * Font resource loading, handed on to androidx core's ResourcesCompat.
  */
 public final class FontResources {
-    public static final ThreadLocal<TypedValue> typedValueCache = new ThreadLocal<>();
-
     /**
      * Cached only: the font if it is already loaded, else null. Otherwise loads it, telling
      * callback (when given) on the main thread.

@@ -33,10 +33,8 @@ public final class PaintFontCallback extends TextAppearanceFontCallback {
 
     @Override
     public final void onFontRetrieved(Typeface typeface, boolean isBoldFallback) {
-        Context context = this.context;
-        TextPaint paint = this.paint;
         // The paint is updated before the callback, so listeners see it already restyled.
-        this.appearance.applyTypeface(context, paint, typeface);
+        this.appearance.applyTypeface(this.context, this.paint, typeface);
         this.callback.onFontRetrieved(typeface, isBoldFallback);
     }
 }

@@ -50,10 +50,9 @@ public final class TextAppearance {
 
     public TextAppearance(Context context, int styleResId) {
         super();
-        int[] TypefaceAppearance = TextAttrs.styleable;
         // Indices passed to ta are positions in TextAttrs.styleable and must follow that array's
         // order.
-        TypedArray ta = context.obtainStyledAttributes(styleResId, TypefaceAppearance);
+        TypedArray ta = context.obtainStyledAttributes(styleResId, TextAttrs.styleable);
         textSize = ta.getDimension(0, 0.0f);
         textColor = MaterialResources.getColorStateList(context, ta, 3);
         ColorStateList hintColor = MaterialResources.getColorStateList(context, ta, 4);
@@ -69,7 +68,6 @@ public final class TextAppearance {
         // 0 means there is no font resource. fetchFont then treats the fallback typeface as final.
         fontResId = ta.getResourceId(fontFamilyAttr, 0);
         fontFamily = ta.getString(fontFamilyAttr);
-        ta.getBoolean(14, false);
 
         shadowColor = MaterialResources.getColorStateList(context, ta, 6);
         shadowDx = ta.getFloat(7, 0.0f);
@@ -77,8 +75,7 @@ public final class TextAppearance {
         shadowRadius = ta.getFloat(9, 0.0f);
         ta.recycle();
 
-        int[] Spacing = SpacingAttrs.styleable;
-        ta = context.obtainStyledAttributes(styleResId, Spacing);
+        ta = context.obtainStyledAttributes(styleResId, SpacingAttrs.styleable);
         // Letter spacing is applied only when the attribute is present, so an explicit 0 still
         // overrides the paint and an absent one leaves it alone.
         hasLetterSpacing = ta.hasValue(0);
@@ -133,7 +130,6 @@ public final class TextAppearance {
         }
         try {
             TextAppearanceCallback wrapper = new TextAppearanceCallback(this, callback);
-            ThreadLocal cache = FontResources.typedValueCache;
             // A restricted context cannot load resource fonts, so a security violation is reported
             // through the wrapper, which also marks the font resolved.
             if(context.isRestricted()) {
@@ -161,7 +157,6 @@ public final class TextAppearance {
         }
         int id = this.fontResId;
         if(id != 0) {
-            ThreadLocal cache = FontResources.typedValueCache;
             Typeface typeface = !context.isRestricted() ? FontResources.loadFont(context, id, new TypedValue(), 0, null, false, true) : null;
             if(typeface != null) {
                 this.typeface = typeface;

@@ -30,7 +30,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 SearchQueryListener listener = (SearchQueryListener) this.target;
                 // Focus is requested first because showSoftInput acts only on a focused view.
                 listener.activity.searchView.requestFocus();
-                listener.activity.getWindow();
                 ((InputMethodManager) listener.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(listener.activity.searchView, InputMethodManager.SHOW_IMPLICIT);
                 break;
             }

@@ -28,7 +28,6 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 SearchView searchView = searchViewListener.searchView;
                 searchView.requestFocus();
                 MeaningActivity meaningActivity = searchViewListener.activity;
-                meaningActivity.getWindow();
                 ((InputMethodManager) meaningActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                         searchViewListener.searchView , InputMethodManager.SHOW_IMPLICIT);
                 return;

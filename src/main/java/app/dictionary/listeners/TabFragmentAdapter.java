@@ -32,9 +32,7 @@ public final class TabFragmentAdapter extends BasePagerAdapter {
     public final void removeItem(Object obj) {
         Fragment mf = (Fragment) obj;
         if (currentTransaction == null) {
-            FragmentManager manager = fragmentManager;
-            manager.getClass();
-            currentTransaction = manager.beginTransaction();
+            currentTransaction = fragmentManager.beginTransaction();
         }
         currentTransaction.detach(mf);
         if (mf.equals(currentPrimary)) {

@@ -20,10 +20,8 @@ import network.RequestQueue;
 import requests.WaitingRequests;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +133,6 @@ public final class UpdateCheckRequest implements Comparable {
     @Override
     public final int compareTo(Object obj) {
         UpdateCheckRequest other = (UpdateCheckRequest) obj;
-        other.getClass();
         return this.sequence.intValue() - other.sequence.intValue();
     }
 
@@ -178,7 +175,7 @@ public final class UpdateCheckRequest implements Comparable {
                     synchronized (waiting) {
                         // The list is removed under waiting's own monitor, so one cache hit
                         // releases it once.
-                        remove = (List) ((HashMap) waiting.waiting).remove(cacheKey);
+                        remove = waiting.waiting.remove(cacheKey);
                     }
                     if (remove != null) {
                         if (VolleyLog.DEBUG) {
@@ -223,8 +220,6 @@ public final class UpdateCheckRequest implements Comparable {
         String hexString = Integer.toHexString(this.urlhash);
         StringBuilder sb = new StringBuilder();
         sb.append("[ ] ");
-        synchronized (this.lock) {
-        }
         sb.append(this.url);
         sb.append(" ");
         sb.append("0x".concat(hexString));

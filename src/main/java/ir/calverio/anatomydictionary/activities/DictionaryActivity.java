@@ -128,7 +128,7 @@ public class DictionaryActivity extends AppCompatActivity {
         SignInClientHolder c = new SignInClientHolder();
         // Sign-in asks for an ID token issued for the server client ID kept in string resources,
         // and for the email address.
-        c.client = GoogleSignIn.getClient((Context) this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        c.client = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.server_client_id)).requestEmail().build());
         QueueFactory.newQueue(this);
         new PreferencesHolder(this);
