@@ -26,8 +26,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         Menu menu = this.menu;
         if (z) {
             menu.findItem(R.id.action_search).setVisible(false);
-            MeaningActivity dictionaryActivity = this.activity;
-            String str = dictionaryActivity.enteredWord;
+            String str = this.activity.enteredWord;
             // A pending enteredWord is copied in with the cursor at its end; when null the text is
             // left as is.
             if (str != null) {

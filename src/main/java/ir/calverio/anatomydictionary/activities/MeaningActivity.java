@@ -243,14 +243,14 @@ public class MeaningActivity extends AppCompatActivity {
         int txtWhite = getResources().getColor(R.color.white);
         int txtGray = getResources().getColor(R.color.light_gray);
         // Sets white text and a light gray hint on the search field.
-        EditText mCloseButton1 = searchView.findViewById(R.id.search_src_text);
-        mCloseButton1.setTextColor(txtWhite);
-        mCloseButton1.setHint("\u062c\u0633\u062a\u062c\u0648");
-        mCloseButton1.setHintTextColor(txtGray);
+        EditText searchInput = searchView.findViewById(R.id.search_src_text);
+        searchInput.setTextColor(txtWhite);
+        searchInput.setHint("\u062c\u0633\u062a\u062c\u0648");
+        searchInput.setHintTextColor(txtGray);
 
         this.suggestionAdapter = new SuggestionCursorAdapter();
         searchView.setSuggestionsAdapter(this.suggestionAdapter);
-        searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this,menu,mCloseButton1));
+        searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this,menu,searchInput));
         // Separate instances of the same listener class handle suggestion clicks and query text.
         searchView.setOnSuggestionListener(new SearchViewListener(this,searchView));
         searchView.setOnQueryTextListener(new SearchViewListener(this,searchView));
