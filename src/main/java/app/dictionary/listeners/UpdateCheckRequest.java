@@ -51,7 +51,7 @@ public final class UpdateCheckRequest implements Comparable {
     /**
      * The first argument is stored as tag.
      */
-    public UpdateCheckRequest(String errorListener, ResponseDelivery responseDelivery, Response.ErrorListener listener) {
+    public UpdateCheckRequest(String tag, ResponseDelivery responseDelivery, Response.ErrorListener listener) {
         this.shouldCache = true;//enable cache
         this.canceled = false;
         this.cacheEntry = null;
@@ -71,7 +71,7 @@ public final class UpdateCheckRequest implements Comparable {
         this.urlhash = hashCode;
         this.mutex = new Object();
         this.delivery = responseDelivery;
-        tag = errorListener;
+        this.tag = tag;
         this.errorListener = listener;
     }
 
